@@ -64,9 +64,10 @@ class Device {
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, WIDTH / 2f, y, 0));
     }
 
-    /** Lets the start screen count down, then taps it to start the round. */
+    /** Lets the start screen count down and show the launch screen, then taps it to start the round. */
     Device started() {
         surface().framesUntil(400, () -> game.launchTimer <= 0);
+        frame();
         tap(HEIGHT / 2f);
         return this;
     }
