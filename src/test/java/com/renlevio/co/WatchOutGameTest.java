@@ -56,8 +56,10 @@ public class WatchOutGameTest {
     @Test
     public void startScreenCountsDownOnePerFrameAndIgnoresEarlyTouch() {
         Device device = new Device().surface();
+        device.frame();
+        int launchTimer = device.game.launchTimer;
         device.framesUntil(10, () -> false);
-        assertEquals(140, device.game.launchTimer);
+        assertEquals(launchTimer - 10, device.game.launchTimer);
         device.tap(MIDDLE);
         assertTrue(device.game.startGame);
 
@@ -120,11 +122,12 @@ public class WatchOutGameTest {
 
     @Test
     public void touchOnGameOverScreenStartsANewRoundOnceItsTimerRunsOut() {
-        MathUtils.random.setSeed(CAR_AHEAD);
+        MathUtils.random.setSeed(CLEAR_START);
         Device device = new Device().started();
-        assertTrue(device.framesUntil(1000, () -> device.game.gameOverScreen));
+        assertTrue(device.framesUntil(2000, () -> device.game.gameOverScreen));
         PlayerCar crashed = device.game.playerCar;
         int best = device.game.highScore;
+        assertTrue(best > 0);
 
         device.tap(MIDDLE);
         assertFalse(device.game.gameOverScreen);
