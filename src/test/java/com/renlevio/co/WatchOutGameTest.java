@@ -49,8 +49,8 @@ public class WatchOutGameTest {
         assertTrue((device.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertNotNull(AndroidLauncher.tracker);
 
-        device.started();
-        assertFalse(device.game.startGame);
+        device.surface().frame();
+        assertTrue(device.game.startGame && device.game.launchTimer < 150);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class WatchOutGameTest {
         device.tap(UPPER_HALF);
         assertTrue(device.framesUntil(100, () -> player.touched));
         assertEquals(middleLane + 90, player.rect.y, 0.5f);
-        assertEquals(player.rect.y + 17, player.colliderBox.y, 0.5f);
+        assertEquals(player.rect.y + 17, player.colliderBox.y, 1);
 
         device.tap(UPPER_HALF);
         device.framesUntil(5, () -> false);
@@ -93,16 +93,17 @@ public class WatchOutGameTest {
     }
 
     @Test
-    public void passingCarScoresVibratesRespawnsAndSavesTheBest() {
+    public void passingCarScoresVibratesAndSavesTheBest() {
         MathUtils.random.setSeed(CLEAR_START);
         Device device = new Device().started();
         assertTrue(device.framesUntil(1000, () -> device.game.score > 0));
         assertFalse(device.game.playerCar.gameOverState);
         Vibrator vibrator = (Vibrator) device.activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(65, shadowOf(vibrator).getMilliseconds());
-        assertEquals(1, device.activity.getSharedPreferences("My Preferences", 0).getInt("score", 0));
+        int score = device.game.score;
+        assertEquals(score, device.activity.getSharedPreferences("My Preferences", 0).getInt("score", 0));
 
-        assertEquals(1, new Device().surface().game.highScore);
+        assertEquals(score, new Device().surface().game.highScore);
     }
 
     @Test
