@@ -66,7 +66,7 @@ class Device {
 
     /** Lets the start screen count down and show the launch screen, then taps it to start the round. */
     Device started() {
-        surface().framesUntil(400, () -> game.launchTimer <= 0);
+        framesUntil(400, () -> game.launchTimer <= 0);
         frame();
         tap(HEIGHT / 2f);
         return this;

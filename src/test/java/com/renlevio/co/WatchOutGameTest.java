@@ -73,7 +73,7 @@ public class WatchOutGameTest {
     @Test
     public void tapMovesPlayerOneLaneUpOrDownButNeverOffTheRoad() {
         MathUtils.random.setSeed(CLEAR_START);
-        Device device = new Device().started();
+        Device device = new Device().surface().started();
         PlayerCar player = device.game.playerCar;
         float middleLane = player.rect.y;
 
@@ -95,7 +95,7 @@ public class WatchOutGameTest {
     @Test
     public void passingCarScoresVibratesAndSavesTheBest() {
         MathUtils.random.setSeed(CLEAR_START);
-        Device device = new Device().started();
+        Device device = new Device().surface().started();
         assertTrue(device.framesUntil(1000, () -> device.game.score > 0));
         assertFalse(device.game.playerCar.gameOverState);
         Vibrator vibrator = (Vibrator) device.activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -109,7 +109,7 @@ public class WatchOutGameTest {
     @Test
     public void crashSlidesPlayerOffAndEndsTheRoundWithoutFurtherScore() {
         MathUtils.random.setSeed(CAR_AHEAD);
-        Device device = new Device().started();
+        Device device = new Device().surface().started();
         assertTrue(device.framesUntil(1000, () -> device.game.playerCar.gameOverState));
         assertTrue(device.framesUntil(100, () -> device.game.gameOverScreen));
         assertTrue(device.game.playerCar.rect.x < 0 && device.game.playerCar.rotation > 0);
@@ -124,7 +124,7 @@ public class WatchOutGameTest {
     @Test
     public void touchOnGameOverScreenStartsANewRoundOnceItsTimerRunsOut() {
         MathUtils.random.setSeed(CLEAR_START);
-        Device device = new Device().started();
+        Device device = new Device().surface().started();
         assertTrue(device.framesUntil(2000, () -> device.game.gameOverScreen));
         PlayerCar crashed = device.game.playerCar;
         int best = device.game.highScore;
