@@ -1,5 +1,5 @@
 // Stand-in for the device's GL driver, on the test class path only: a Robolectric shadow of
-// GLES20 that gives libGDX's ShaderProgram shader and program names that compile and link. It
+// GLES20 that gives libGDX shader and program names that compile and link, and texture names. It
 // draws nothing; the last clear colour is kept so that tests can read it.
 package gldevice;
 
@@ -23,6 +23,13 @@ public class ShadowGLES20 {
     @Implementation
     protected static int glCreateProgram() {
         return ++names;
+    }
+
+    @Implementation
+    protected static void glGenTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) {
+            textures[offset + i] = ++names;
+        }
     }
 
     @Implementation

@@ -28,8 +28,6 @@ public class Car {
 
         this.normalSpeed = 300;
         this.speed = normalSpeed;
-        // Default texture, so any type outside 1 to 4 still draws car4.png.
-        image = new Texture(Gdx.files.internal("car4.png"));
 
         if (type == 1){
             image = new Texture(Gdx.files.internal("car4.png"));
@@ -39,6 +37,9 @@ public class Car {
             image = new Texture(Gdx.files.internal("car3.png"));
         }else if (type == 4){
             image = new Texture(Gdx.files.internal("car5.png"));
+        }else{
+            // Default texture, so any type outside 1 to 4 still draws car4.png.
+            image = new Texture(Gdx.files.internal("car4.png"));
         }
         lights = new Texture(Gdx.files.internal("light_left.png"));
 
@@ -104,6 +105,11 @@ public class Car {
 
     public Rectangle getPos(){
         return pos;
+    }
+
+    public void dispose(){
+        image.dispose();
+        lights.dispose();
     }
 
 }

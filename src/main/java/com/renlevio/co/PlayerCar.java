@@ -114,4 +114,9 @@ public class PlayerCar {
 				(int)rect.width, (int)rect.height, false, false);
 	}
 
+	public void dispose() {
+		texture.dispose();
+		lights.dispose();
+	}
+
 }

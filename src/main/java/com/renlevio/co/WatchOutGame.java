@@ -100,6 +100,7 @@ public class WatchOutGame extends ApplicationAdapter {
 		parameter.size = 34;
 
 		font = generator.generateFont(parameter);
+		generator.dispose();
 
 		glyph = new GlyphLayout();
 
@@ -224,9 +225,9 @@ public class WatchOutGame extends ApplicationAdapter {
 				c.collideWithPlayer(playerCar);
 			}
 
-			for (int i=0;i<2;i++){
+			for (int i=0;i<3;i++){
 				Car c = cars.get(i);
-				for (int j=0;j<2;j++){
+				for (int j=0;j<3;j++){
 					Car cc = cars.get(j);
 					if (c != cc) {
 						c.collide(cc);
@@ -234,11 +235,11 @@ public class WatchOutGame extends ApplicationAdapter {
 				}
 			}
 
-			for(int i=0;i<2;i++){
+			for(int i=0;i<3;i++){
 				Car c = cars.get(i);
 				int sameCount = 0;
-				for (int j=0;j<2;j++){
-					if (c.getPos() == carPositions[j]){
+				for (int j=0;j<3;j++){
+					if (c.getPos().y == carPositions[j].y){
 						if (c.getPos().x >= carPositions[j].x && c.getPos().x <= carPositions[j].x + c.image.getWidth()){
 							sameCount++;
 						}
@@ -259,11 +260,18 @@ public class WatchOutGame extends ApplicationAdapter {
 	 * without the start screen.
 	 */
 	public void reset(){
+		playerCar.dispose();
+		for (Car c : cars){
+			c.dispose();
+		}
 		playerCar = new PlayerCar();
 		cars = new Array<Car>();
 		cars.add(new Car(2));
 		cars.add(new Car(3));
 		cars.add(new Car(4));
+		for (int i=0;i<3;i++){
+			carPositions[i] = cars.get(i).getPos();
+		}
 
 
 		score = 0;

@@ -14,13 +14,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import gldevice.ShadowGLES20;
@@ -46,7 +50,8 @@ public class WatchOutGameTest {
         int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
         assertTrue(rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 && rules[RelativeLayout.ALIGN_PARENT_LEFT] != 0
                 && rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
-        assertTrue((device.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        int flags = device.activity.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0 && (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertNotNull(AndroidLauncher.tracker);
 
         device.surface().frame();
@@ -129,8 +134,10 @@ public class WatchOutGameTest {
         PlayerCar crashed = device.game.playerCar;
         int best = device.game.highScore;
         assertTrue(best > 0);
+        int textures = Texture.getNumManagedTextures();
 
         device.tap(MIDDLE);
+        assertEquals(textures, Texture.getNumManagedTextures());
         assertFalse(device.game.gameOverScreen);
         assertNotSame(crashed, device.game.playerCar);
         assertEquals(0, device.game.score);
@@ -175,8 +182,9 @@ public class WatchOutGameTest {
     }
 
     @Test
-    public void carsRespawnInThePlayersLanesPastTheRightEdgeAndOverlappingCarsLineUp() {
-        Device device = new Device().surface();
+    public void carsRespawnInThePlayersLanesPastTheRightEdgeAndOverlappingCarsAreSetApart() throws ReflectiveOperationException {
+        MathUtils.random.setSeed(CLEAR_START);
+        Device device = new Device().surface().started();
         Car car = new Car(2);
         for (int i = 0; i < 50; i++) {
             car.resetPosition();
@@ -194,5 +202,15 @@ public class WatchOutGameTest {
         apart.collide(car);
         assertEquals(car.pos.x + 41, apart.pos.x, 0);
         assertFalse(apart.colliding);
+
+        Field field = WatchOutGame.class.getDeclaredField("cars");
+        field.setAccessible(true);
+        Array<?> cars = (Array<?>) field.get(device.game);
+        Rectangle first = ((Car) cars.get(0)).pos;
+        Car third = (Car) cars.get(2);
+        third.pos.setPosition(first.x + 30, first.y);
+        device.frame();
+        assertTrue(third.colliding);
+        assertFalse(third.pos.overlaps(first));
     }
 }
