@@ -59,14 +59,14 @@ public class PlayerCar {
 					// half moves the car up. A tap exactly on the midline does nothing.
 					if (Gdx.input.getY() < Gdx.graphics.getHeight() / 2) {
 						target = rect.y + texture.getHeight() + 20;
-						targetRotation = 141.3716694115407;
+						targetRotation = Math.PI*45;
 						if (target > 0 && target < 275) {
 							move.play();
 						}
 
 					} else if (Gdx.input.getY() > Gdx.graphics.getHeight() / 2) {
 						target = rect.y - (texture.getHeight() + 20);
-						targetRotation = -141.3716694115407;
+						targetRotation = -Math.PI*45;
 						if (target > 0 && target < 275) {
 							move.play();
 						}
@@ -96,7 +96,7 @@ public class PlayerCar {
 		if (gameOverState){
 			// Spins the car and slides it toward x = -width; vibration repeats every frame until x
 			// passes -20.
-			rotation = rotation + (1130.9733552923256 - rotation) * 15 * dt;
+			rotation = rotation + (Math.PI*360 - rotation) * 15 * dt;
 			if (rect.x > - 20.0f){
 				Gdx.input.vibrate(100);
 			}
