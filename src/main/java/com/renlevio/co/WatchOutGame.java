@@ -186,7 +186,7 @@ public class WatchOutGame extends ApplicationAdapter {
 				gameOverScreen = true;
 				// The int cast truncates, so with dt under a second this subtracts exactly 1 per
 				// frame: 20 becomes 19.98, then 19. timer counts frames, not seconds.
-				timer = (int)(timer - 1.0f*dt);
+				timer = (int)(timer - dt);
 				Gdx.app.log("timer", Float.toString(timer));
 				if (timer <= 0){
 					if (Gdx.input.isTouched()){
@@ -364,7 +364,7 @@ public class WatchOutGame extends ApplicationAdapter {
 			if (launchTimer > 0){
 				// Same truncation as timer: one per frame, so the pre-launch image shows for about
 				// 150 frames.
-				launchTimer = (int)((float)launchTimer - (Gdx.graphics.getDeltaTime()*1.0f));
+				launchTimer = (int)(launchTimer - Gdx.graphics.getDeltaTime());
 				batch.draw(preLaunch, 0, 0);
 			} else {
 				// Zeroing timer here lets the first game-over screen accept a restart touch at
