@@ -10,7 +10,7 @@ public class PlayerCar {
 
 	public boolean gameOverState;
 
-	public boolean touched;
+	public boolean readyForTap;
 	boolean move;
 
 	private Texture texture;
@@ -24,7 +24,7 @@ public class PlayerCar {
 
 	public PlayerCar() {
 		gameOverState = false;
-		touched = true;
+		readyForTap = true;
 		move = false;
 
 		texture = new Texture(Gdx.files.internal("car1.png"));
@@ -50,11 +50,10 @@ public class PlayerCar {
 		
 		double targetRotation = 0;
 		if (Gdx.input.isTouched()) {
-			// touched acts as a ready flag: a tap starts a lane change only after the previous one
-			// has settled.
-			if (touched) {
+			// A tap starts a lane change only after the previous one has settled.
+			if (readyForTap) {
 				if (!gameOverState) {
-					touched = false;
+					readyForTap = false;
 					// Screen y grows downward while world y grows upward, so a tap on the upper
 					// half moves the car up. A tap exactly on the midline does nothing.
 					if (Gdx.input.getY() < Gdx.graphics.getHeight() / 2) {
@@ -84,13 +83,13 @@ public class PlayerCar {
 			rect.y += (target - rect.y) * 20 * dt;
 			// Within half a pixel counts as arrived, which re-arms input.
 			if (Math.round(rect.y - target) == 0) {
-				touched = true;
+				readyForTap = true;
 			} else {
-				touched = false;
+				readyForTap = false;
 			}
 			
 		} else {
-			touched = true;
+			readyForTap = true;
 		}
 		
 		if (gameOverState){

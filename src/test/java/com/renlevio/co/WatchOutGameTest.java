@@ -83,7 +83,7 @@ public class WatchOutGameTest {
         float middleLane = player.rect.y;
 
         device.tap(UPPER_HALF);
-        assertTrue(device.framesUntil(100, () -> player.touched));
+        assertTrue(device.framesUntil(100, () -> player.readyForTap));
         assertEquals(middleLane + 90, player.rect.y, 0.5f);
         assertEquals(player.rect.y + 17, player.colliderBox.y, 1);
 
@@ -92,7 +92,7 @@ public class WatchOutGameTest {
         assertEquals(middleLane + 90, player.rect.y, 0.5f);
 
         device.tap(LOWER_HALF);
-        assertTrue(device.framesUntil(100, () -> player.touched));
+        assertTrue(device.framesUntil(100, () -> player.readyForTap));
         assertEquals(middleLane, player.rect.y, 0.5f);
         assertFalse(player.gameOverState);
     }
