@@ -228,9 +228,9 @@ public class WatchOutGame extends ApplicationAdapter {
 			for (int i=0;i<3;i++){
 				Car c = cars.get(i);
 				for (int j=0;j<3;j++){
-					Car cc = cars.get(j);
-					if (c != cc) {
-						c.collide(cc);
+					Car other = cars.get(j);
+					if (c != other) {
+						c.collide(other);
 					}
 				}
 			}
